@@ -1,0 +1,22 @@
+package SMom.Exceptions;
+
+public class CTimeOutExpiredException extends CSMomException
+{
+	/**
+	 * Hides the parent field; the message still comes from CSMomException.
+	 */
+	protected static String ERROR_MESSAGE = "TimeOut for Remote Invocation has expired!"; 
+
+	//default constructor
+	public CTimeOutExpiredException()
+	{
+		this(null, null);
+	};
+	
+	//constructor with two params mandatory !!! 
+	public CTimeOutExpiredException(String strSource, String strDetails)
+	{
+		super(strSource, strDetails);
+		
+	};
+};

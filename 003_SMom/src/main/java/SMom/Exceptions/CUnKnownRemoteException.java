@@ -1,0 +1,22 @@
+package SMom.Exceptions;
+
+public class CUnKnownRemoteException extends CRemoteException
+{
+	/**
+	 * Not read by the base constructor, so it does not appear in the message.
+	 */
+	protected static String ERROR_MESSAGE = "Remote Object Raised Unexplained Exception!"; 
+
+	//default constructor
+	public CUnKnownRemoteException()
+	{
+		this(null, null);
+	};
+	
+	//constructor with two params mandatory !!! 
+	public CUnKnownRemoteException(String strSource, String strDetails)
+	{
+		super(strSource, strDetails);
+		
+	};
+};
