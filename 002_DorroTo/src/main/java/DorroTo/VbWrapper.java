@@ -32,7 +32,8 @@ public class VbWrapper implements IReceiver {
         dispatcher.Register(this);
         mDispatcher = dispatcher;
         tcpserver.setDispatcher(dispatcher);
-        tcpserver.StartListenforMessages();
+        if (!tcpserver.StartListenforMessages())
+            throw new Exception(tcpserver.getLastError());
     }   
     
     /** Riceve i messaggi HELLO e BYE

@@ -2,10 +2,6 @@ package SMom.Exceptions;
 
 public class CCannotConvertEnvelopeToCFunctionResultException extends CSMomException
 {
-	/**
-	 * This static field hides the parent's field but is not used; the parent constructor always
-	 * uses its own text.
-	 */
 	protected static String ERROR_MESSAGE = "Envelope couldn't be converted to CFunctionResult!"; 
 
 	//default constructor
@@ -18,7 +14,7 @@ public class CCannotConvertEnvelopeToCFunctionResultException extends CSMomExcep
 	//constructor with two params mandatory !!! 
 	public CCannotConvertEnvelopeToCFunctionResultException(String strSource, String strDetails)
 	{
-		super(strSource, strDetails);
+		super(strSource, strDetails, ERROR_MESSAGE);
 		
 	};
 };

@@ -2,9 +2,6 @@ package SMom.Exceptions;
 
 public class CCannotConvertEnvelopeToCProcedureException extends CSMomException
 {
-	/**
-	 * Hides the parent field; it is not used in the message the base constructor builds.
-	 */
 	protected static String ERROR_MESSAGE = "Envelope couldn't be converted to CProcedure!"; 
 
 	public CCannotConvertEnvelopeToCProcedureException()
@@ -14,7 +11,7 @@ public class CCannotConvertEnvelopeToCProcedureException extends CSMomException
 	};
 	public CCannotConvertEnvelopeToCProcedureException(String strSource, String strDetails)
 	{
-		super(strSource, strDetails);
+		super(strSource, strDetails, ERROR_MESSAGE);
 		
 	};
 };

@@ -5,9 +5,6 @@ package SMom.Exceptions;
  */
 public class CRemoteException extends CSMomException
 {
-	/**
-	 * Hides the parent field; the base constructor never reads this value.
-	 */
 	protected static String ERROR_MESSAGE = "Remote Object generated Exception!"; 
 
 	//default constructor
@@ -20,7 +17,13 @@ public class CRemoteException extends CSMomException
 	//constructor with two params mandatory !!! 
 	public CRemoteException(String strSource, String strDetails)
 	{
-		super(strSource, strDetails);
+		super(strSource, strDetails, ERROR_MESSAGE);
 	
+	};
+
+	//constructor for the remote exceptions that carry their own text
+	protected CRemoteException(String strSource, String strDetails, String strErrorMessage)
+	{
+		super(strSource, strDetails, strErrorMessage);
 	};
 };

@@ -26,10 +26,6 @@ public class CSMomException extends Exception {
 	//** Client Side Exceptions **//
 	public final static int CannotConvertStringToEnvelope = 10900;
 	
-	/**
-	 * Static fields are not overridden, so every subclass message uses this text no matter what it
-	 * declares.
-	 */
 	protected static String ERROR_MESSAGE =
 		"Generic SMom Exception!";
 
@@ -43,11 +39,18 @@ public class CSMomException extends Exception {
 	 * @param strDetails - details on exception	
 	 */
 	public CSMomException(String strSource, String strDetails) {
-		// Message layout is details, line break, generic text, line break, "Source:" plus source;
+		this(strSource, strDetails, ERROR_MESSAGE);
+	}
+
+	/*
+	 * Creates an SMom Exception whose text is strErrorMessage, the ERROR_MESSAGE of its class
+	 */
+	protected CSMomException(String strSource, String strDetails, String strErrorMessage) {
+		// Message layout is details, line break, the class's text, line break, "Source:" plus source;
 		// a null part is dropped with its line break.
 		super(
 			((strDetails == null)? "" : (strDetails + "\r\n"))
-				+ ERROR_MESSAGE
+				+ strErrorMessage
 				+ ((strSource == null)
 					? ""
 					: ("\r\nSource:" + strSource)));

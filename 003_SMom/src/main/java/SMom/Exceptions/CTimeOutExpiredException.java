@@ -2,9 +2,6 @@ package SMom.Exceptions;
 
 public class CTimeOutExpiredException extends CSMomException
 {
-	/**
-	 * Hides the parent field; the message still comes from CSMomException.
-	 */
 	protected static String ERROR_MESSAGE = "TimeOut for Remote Invocation has expired!"; 
 
 	//default constructor
@@ -16,7 +13,7 @@ public class CTimeOutExpiredException extends CSMomException
 	//constructor with two params mandatory !!! 
 	public CTimeOutExpiredException(String strSource, String strDetails)
 	{
-		super(strSource, strDetails);
+		super(strSource, strDetails, ERROR_MESSAGE);
 		
 	};
 };

@@ -2,9 +2,6 @@ package SMom.Exceptions;
 
 public class CUnKnownRemoteException extends CRemoteException
 {
-	/**
-	 * Not read by the base constructor, so it does not appear in the message.
-	 */
 	protected static String ERROR_MESSAGE = "Remote Object Raised Unexplained Exception!"; 
 
 	//default constructor
@@ -16,7 +13,7 @@ public class CUnKnownRemoteException extends CRemoteException
 	//constructor with two params mandatory !!! 
 	public CUnKnownRemoteException(String strSource, String strDetails)
 	{
-		super(strSource, strDetails);
+		super(strSource, strDetails, ERROR_MESSAGE);
 		
 	};
 };

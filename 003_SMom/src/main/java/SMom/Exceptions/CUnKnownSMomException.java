@@ -2,9 +2,6 @@ package SMom.Exceptions;
 
 public class CUnKnownSMomException extends CSMomException
 {
-	/**
-	 * Hides the parent field; the built message never uses it.
-	 */
 	protected static String ERROR_MESSAGE = "UnKnown SMom Exception!"; 
 
 	//default constructor
@@ -16,7 +13,7 @@ public class CUnKnownSMomException extends CSMomException
 	//constructor with two params mandatory !!! 
 	public CUnKnownSMomException(String strSource, String strDetails)
 	{
-		super(strSource, strDetails);
+		super(strSource, strDetails, ERROR_MESSAGE);
 		
 	};
 };

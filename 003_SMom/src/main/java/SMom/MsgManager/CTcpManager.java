@@ -135,7 +135,8 @@ public class CTcpManager extends Thread implements IMsgManager {
 	public boolean StartListenforMessages() {
 		
 		try {
-			
+			// creo una ServerSocket sulla porta settata 
+            mServerSocket = new ServerSocket(getPort());
 			this.start();
 			
 			return(true);
@@ -151,8 +152,6 @@ public class CTcpManager extends Thread implements IMsgManager {
 		Socket socket;
 		
 		try {
-			// creo una ServerSocket sulla porta settata 
-            mServerSocket = new ServerSocket(getPort());
             System.out.println("CTcpManager in ascolto su porta " + getPort());
             while (true) {
                System.out.println("Server pronto per la richiesta...");

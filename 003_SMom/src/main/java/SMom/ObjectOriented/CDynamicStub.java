@@ -144,7 +144,7 @@ public class CDynamicStub implements ISender, IReceiver {
 		synchronized (this) {		
 			Date d1 = new Date();
 			while (IsResultArrived(InstanceID) == false &&
-					(new Date().getTime() - d1.getTime() <= TimeOut))
+					(new Date().getTime() - d1.getTime() < TimeOut))
 			{
 				try {					
 					long AttesaMax = TimeOut -  (new Date().getTime() - d1.getTime());					
