@@ -289,6 +289,8 @@ class BattagliaNavaleTest {
 								"sparo in " + i + "," + j);
 		}
 		assertTrue(output().startsWith("Mi Dispiace, HO VINTO IO, Ritenta!"), output());
+		for (int[] c : nave)
+			assertTrue(cella(false, c[0], c[1]).isShot());
 		boolean intorno = true;
 		for (int i = 4; i <= 6; i++)
 			for (int j = 2; j <= 7; j++)
