@@ -66,7 +66,8 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
 				output.setText("Controlla il posizionamento delle barche e riprova!");
 			if(i==1){
 				output.setText("Le Barche sono posizionate correttamente...Attendere!");
-				preparaMieNavi();
+				if(!preparaMieNavi())
+					return;
 				segnaCaselleLateraliUt();
 				InizioGara();
 			}
@@ -766,9 +767,12 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
         VoglioSmettere();
 	}
 
-	private void preparaMieNavi(){
+	private boolean preparaMieNavi(){
 		// Ships are placed from longest to shortest, retrying random start cells until each one
-		// fits without touching another.
+		// fits without touching another. When the ships placed so far leave no room for the next
+		// one, all of them are taken away and placing starts again; after too many starts the
+		// options are asked for again.
+		int tentativi=0,ripartenze=0;
 		for(int i=4;i>0;i--){
 			int j=0;
 			if(i==4)
@@ -780,6 +784,18 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
 			if(i==1)
 				j=BdaUno;
 			while(j>0){
+				if(++tentativi>50*MaxRighe*MaxRighe){
+					BarcheCom=new boolean[MaxRighe+2][MaxRighe+2];
+					if(++ripartenze>1000){
+						possoCliccare=false;
+						Cm_Start.setLabel("Nuova Partita");
+						output.setText("Errore! Controlla le opzioni scelte!");
+						return false;
+					}
+					tentativi=0;
+					i=5;
+					break;
+				}
 				int riga=random(),colonna=random();
 				if(checkAdiacentiCom1(riga,colonna))
 					continue;
@@ -823,7 +839,7 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
 			}
 		}
 		output.setText("Ho impostato le mie barche! Siamo Pronti.");
-
+		return true;
 	}
 
 	private boolean puoBarcaRiga(int inizio,int fine,int riga){

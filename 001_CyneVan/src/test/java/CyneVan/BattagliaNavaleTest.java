@@ -18,6 +18,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,6 +68,13 @@ class BattagliaNavaleTest {
 		for (Button b : trova(Button.class))
 			if (b.getLabel().equals(etichetta))
 				EventQueue.invokeAndWait(() -> bn.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, etichetta)));
+	}
+
+	/** Comincia! off the event thread, so that a placement with no end fails this test alone. */
+	void comincia() {
+		Button b = trova(Button.class).get(0);
+		assertTimeoutPreemptively(Duration.ofSeconds(30),
+				() -> bn.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, "Comincia!")));
 	}
 
 	casella cella(boolean att, int riga, int colonna) {
@@ -224,6 +232,24 @@ class BattagliaNavaleTest {
 			}
 		lunghezze.sort(null);
 		assertEquals(Arrays.asList(1, 1, 1, 1, 2, 2, 2, 3, 3, 4), lunghezze);
+		premi("Smetti di Giocare");
+		// A full board: the computer's first ships often leave no room for the others.
+		for (int partita = 0; partita < 10; partita++) {
+			nuovaPartita("3", "0", "1", "0", "2", "Facile");
+			disponi(new int[][] {{1, 1}, {1, 2}, {1, 3}, {3, 1}, {3, 3}});
+			comincia();
+			assertTrue(output().endsWith("Tocca a Te."), output());
+			premi("Smetti di Giocare");
+		}
+		// Only one layout holds these 36 boats, and random placing does not find it.
+		nuovaPartita("11", "0", "0", "0", "36", "Facile");
+		for (int i = 1; i <= 11; i += 2)
+			for (int j = 1; j <= 11; j += 2)
+				clic(false, i, j);
+		comincia();
+		assertEquals("Errore! Controlla le opzioni scelte!", output());
+		premi("Nuova Partita");
+		assertEquals("Posiziona le tue Barche cliccando sulle caselle!", output());
 	}
 
 	@Test

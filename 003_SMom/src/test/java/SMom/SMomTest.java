@@ -30,6 +30,7 @@ class SMomTest {
 		public String Unisci(String a, String b) { return a + b; }
 		public void Nota(String s) { log.add(s); }
 		public int Errore() { throw new IllegalStateException("rotto"); }
+		public boolean Vero() { return true; }
 	}
 
 	static class Receiver implements IReceiver {
@@ -139,6 +140,8 @@ class SMomTest {
 		assertTrue(remote.getMessage().contains("InvocationTargetException"));
 		stub.setTimeOutMilliSeconds(200);
 		assertThrows(CTimeOutExpiredException.class, () -> call(stub, "Nota", true, "y"));
+		// a result with no CValue for it comes back with no value
+		assertThrows(CUnKnownRemoteException.class, () -> call(stub, "Vero", true));
 		assertThrows(CUnKnownSMomException.class, () -> call(localStub("LocalManager|none"), "Somma", true, 1, 2));
 	}
 
@@ -159,6 +162,9 @@ class SMomTest {
 		CDynamicStub stub = new CDynamicStub(dc, "127.0.0.1:" + server.getPort(), "Servant", "stub");
 		dc.Register(stub);
 		assertEquals(7, ((CInt32Value) call(stub, "Somma", true, 3, 4)).getValue());
+		stub.setTimeOutMilliSeconds(2000);
+		assertEquals("a\r\nb\nc", ((CValue) call(stub, "Unisci", true, "a\r\n", "b\nc")).getActualValueToString());
+		assertThrows(CRemoteException.class, () -> call(stub, "Errore", true));
 		assertFalse(new CTcpManager(server.getPort()).StartListenforMessages());
 		server.StopListenforMessages();
 	}

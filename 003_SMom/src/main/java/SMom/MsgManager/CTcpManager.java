@@ -53,7 +53,7 @@ public class CTcpManager extends Thread implements IMsgManager {
 	
 	public String getLocalIpAddress() {
 		try {
-			return InetAddress.getLocalHost().toString();
+			return InetAddress.getLocalHost().getHostAddress();
 		} catch (Exception e) {
 			GenerateError(e.toString());
 		}
@@ -76,22 +76,25 @@ public class CTcpManager extends Thread implements IMsgManager {
 				return false;
 		} else {
 			CTcpManagerSlave ServerToUse;
-			ServerToUse = FindPeerServer(RemoteAddress);
-			
-			if (ServerToUse == null) { // lo server non esiste
+			// la mappa e' condivisa con i thread dei server: una sola connessione per indirizzo
+			synchronized (mManagers) {
+				ServerToUse = FindPeerServer(RemoteAddress);
 				
-				// cerca di connettersi alla porta del server remoto
-				String host = RemoteAddress.substring(0, RemoteAddress.indexOf(':'));
-				int port = Integer.parseInt(RemoteAddress.substring(RemoteAddress.indexOf(':') + 1, RemoteAddress.length()));
-				ServerToUse = new CTcpManagerSlave(this);
-				if (ServerToUse.StartConnecting(host, port) == false) {
-					System.err.println(getAddress() + " Cannot Connect to " + RemoteAddress + "due to " + ServerToUse.LastError());
-					GenerateError("Error in Send:" + SMomUtilities.vbCrLf + ServerToUse.LastError());
+				if (ServerToUse == null) { // lo server non esiste
 					
-					return false;
-				} else {
-					ServerToUse.start();
-					mManagers.put(RemoteAddress, ServerToUse);
+					// cerca di connettersi alla porta del server remoto
+					String host = RemoteAddress.substring(0, RemoteAddress.indexOf(':'));
+					int port = Integer.parseInt(RemoteAddress.substring(RemoteAddress.indexOf(':') + 1, RemoteAddress.length()));
+					ServerToUse = new CTcpManagerSlave(this);
+					if (ServerToUse.StartConnecting(host, port) == false) {
+						System.err.println(getAddress() + " Cannot Connect to " + RemoteAddress + "due to " + ServerToUse.LastError());
+						GenerateError("Error in Send:" + SMomUtilities.vbCrLf + ServerToUse.LastError());
+						
+						return false;
+					} else {
+						ServerToUse.start();
+						mManagers.put(RemoteAddress, ServerToUse);
+					}
 				}
 			}
 			return (ServerToUse.SendTCPMessage(EnvelopeToSend));
@@ -101,9 +104,11 @@ public class CTcpManager extends Thread implements IMsgManager {
 	
 	protected void RemoveRemoteHost(CTcpManagerSlave host) {
 		// la mappa e' indicizzata per indirizzo: si rimuove per valore
-		mManagers.values().remove(host);
-		host.stop();
-		host.destroy();
+		synchronized (mManagers) {
+			mManagers.values().remove(host);
+		}
+		// chiamato dal thread del server, che esce da run() da solo: si chiude la sua connessione
+		host.CloseSocket();
 		host = null;
 	}
 	
@@ -159,13 +164,22 @@ public class CTcpManager extends Thread implements IMsgManager {
                // il metodo accept rimane in attesa di connessioni
                socket = mServerSocket.accept();
                
-               log = new CTcpManagerSlave(this, socket);
+               try {
+                  log = new CTcpManagerSlave(this, socket);
+               } catch (Exception e) {
+                  // persa solo questa connessione: il server resta in ascolto
+                  GenerateErrorGenerico("run", e);
+                  continue;
+               }
                
-               mManagers.put(socket.getInetAddress().getHostAddress() + ':' + socket.getPort(), log);
+               synchronized (mManagers) {
+                  mManagers.put(socket.getInetAddress().getHostAddress() + ':' + socket.getPort(), log);
+               }
                
                log.start();
            }
 		} catch (Exception e) {
+			GenerateErrorGenerico("run", e);
 			return;
 		}
 	}

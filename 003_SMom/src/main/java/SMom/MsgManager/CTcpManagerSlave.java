@@ -64,8 +64,20 @@ class CTcpManagerSlave extends Thread {
 			return (true);
 		} catch (Exception e) {
 			mstrLastError = "Errore in StartConnecting " + e.toString();
+			CloseSocket();
 			return (false);
 		}
+    }
+    
+    /**
+     * Closes the connection; a thread reading from it leaves run().
+     */
+    void CloseSocket() {
+    	try {
+    		socket.close();
+    	} catch (IOException e) {
+    		mstrLastError = "Errore in Chiusura: " + e.toString();
+    	}
     }
     
 	/**
@@ -77,6 +89,11 @@ class CTcpManagerSlave extends Thread {
 		
 		try {
 			writer.println(msg.toString());
+			// PrintStream does not throw: an error in writing is only seen by checkError
+			if (writer.checkError()) {
+				mstrLastError = "Errore in Scrittura su " + mstrRemoteMsgManagerAddress;
+				return (false);
+			}
 			return (true);
 		} catch (Exception e) {
 			mstrLastError = "Errore in Scrittura: " + e.toString();
@@ -91,7 +108,7 @@ class CTcpManagerSlave extends Thread {
     		
             try {
                 while (true) {
-                	String data = reader.readLine();
+                	String data = ReadEnvelope();
                 	// connessione chiusa dal remoto
                 	if (data == null)
                 		throw new IOException("Connection closed");
@@ -104,13 +121,47 @@ class CTcpManagerSlave extends Thread {
             }
     }
 	
+    /**
+     * Reads one envelope: a line, and the lines after it while the message is shorter than its
+     * prefix says, so a line break inside the message stays in it. What follows the message on
+     * its last line is not read by CEnvelope.
+     * @return null if the connection is closed.
+     */
+    private String ReadEnvelope() throws IOException {
+    	StringBuffer data = new StringBuffer();
+    	int c;
+    	while ((c = reader.read()) != -1) {
+    		data.append((char) c);
+    		if (c == '\n' && !IsIncomplete(data.toString()))
+    			break;
+    	}
+    	return ((c == -1 && data.length() == 0) ? null : data.toString());
+    }
+    
+    /**
+     * True while what follows the prefix, with the line break just read, is no longer than the
+     * sender, receiver and message that the prefix counts.
+     */
+    private boolean IsIncomplete(String data) {
+    	try {
+    		String[] strLen = data.split(":", 4);
+    		return (strLen[3].length() <= Integer.parseInt(strLen[0]) + Integer.parseInt(strLen[1]) + Integer.parseInt(strLen[2]));
+    	} catch (Exception e) {
+    		// non e' un envelope: la riga va come e'
+    		return (false);
+    	}
+    }
+	
     private void OnDataArrival(String data) {
     	try {
 	    	CEnvelope msg = new CEnvelope(data);
 	    	
 	    	mTcpManager.SendToYou(msg, mstrRemoteMsgManagerAddress);
     	} catch (Exception e)
-    	{}
+    	{
+    		mstrLastError = "Errore in Ricezione da " + mstrRemoteMsgManagerAddress + ": " + e.toString();
+    		System.err.println(mstrLastError);
+    	}
 
     }
 }

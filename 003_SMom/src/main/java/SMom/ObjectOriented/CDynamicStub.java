@@ -150,7 +150,9 @@ public class CDynamicStub implements ISender, IReceiver {
 					long AttesaMax = TimeOut -  (new Date().getTime() - d1.getTime());					
 					System.out.println("Attendo " + AttesaMax);
 					
-					wait(AttesaMax);
+					// wait(0) would wait with no end
+					if (AttesaMax > 0)
+						wait(AttesaMax);
 				} catch (Exception e) {
 					break;
 				}

@@ -33,8 +33,13 @@ public class CFunctionResult {
 	public CFunctionResult(CEnvelope fromEnvelope) 
 	throws CCannotConvertEnvelopeToCFunctionResultException {
 		
-		if (fromEnvelope(fromEnvelope) == false)
-			throw (new CCannotConvertEnvelopeToCFunctionResultException());
+		try {
+			if (fromEnvelope(fromEnvelope) == false)
+				throw (new CCannotConvertEnvelopeToCFunctionResultException());
+		} catch (RuntimeException e) {
+			// a message cut short or with no numbers where its lengths should be
+			throw (new CCannotConvertEnvelopeToCFunctionResultException("SMom.CFunctionResult", e.toString()));
+		}
 	}
 
 	public String getInstanceID() {return mstrInstanceID;}
@@ -94,7 +99,8 @@ public class CFunctionResult {
 			Ret = CProcedure.parseFromString(fromEnvelope.getMessage().substring(sstart));
 			FunctionResult = Ret;
 			
-			if (Ret != null) {
+			// Nessun carattere dopo il flag: il valore di ritorno era void
+			if (Ret != null || sstart == fromEnvelope.getMessage().length()) {
 				return (true);
 			} else {
 				return(false);	
