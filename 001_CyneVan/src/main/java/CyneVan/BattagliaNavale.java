@@ -205,11 +205,11 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
 			if(i==0)
 				A.add(new Label(""));
 			else
-				A.add(new Label(new StringBuffer().append("").append(lettera(i)).toString(),Label.CENTER));
+				A.add(new Label(""+lettera(i),Label.CENTER));
     	for(int i=1;i<=NumCasRig;i++)
 	   		for(int j=0;j<=NumCasRig;j++)
 	   			if(j==0)
-	   				A.add(new Label(new StringBuffer().append("").append(i).toString(),Label.CENTER));
+	   				A.add(new Label(""+i,Label.CENTER));
 	   			else
 	   				A.add(CasellaUtAtt[i][j]);
     	return A;
@@ -223,12 +223,12 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
 			if(i==0)
 				A.add(new Label("",Label.CENTER));
 			else
-				A.add(new Label(new StringBuffer().append("").append(lettera(i)).toString(),Label.CENTER));
+				A.add(new Label(""+lettera(i),Label.CENTER));
 		}
     	for(int i=1;i<=NumCasRig;i++)
 	   		for(int j=0;j<=NumCasRig;j++)
 	   			if(j==0)
-	   				A.add(new Label(new StringBuffer().append("").append(i).toString(),Label.CENTER));
+	   				A.add(new Label(""+i,Label.CENTER));
 	   			else
 	   				A.add(CasellaUt[i][j]);
     	return A;
@@ -266,7 +266,7 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
 	        Cm_Start.setLabel("Comincia!");
         }
         catch(Exception e){
-            System.out.println(new StringBuffer().append("Eccezione in NuovaPartita ").append(e).toString());
+            System.out.println("Eccezione in NuovaPartita "+e);
             output.setText("Errore! Controlla le opzioni scelte!");
         }
 	}
@@ -288,9 +288,9 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
 				CasellaUtAtt[i][j].setBoat();
 				CasellaUtAtt[i][j].shoot();
                 if(CheckColpitoAffondataCom(i,j))
-                		output.setText(new StringBuffer().append("Affondata con ").append(i).append(", ").append(lettera(j)).append("...Ti mancano ").append(--DaColpireUt).append(" !").toString());
+                		output.setText("Affondata con "+i+", "+lettera(j)+"...Ti mancano "+(--DaColpireUt)+" !");
                 else
-                		output.setText(new StringBuffer().append("Mi hai Colpito in ").append(i).append(", ").append(lettera(j)).toString());
+                		output.setText("Mi hai Colpito in "+i+", "+lettera(j));
 
 				if(DaColpireUt==0)
 					vittoria(true);
@@ -299,7 +299,7 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
             }
             else{
 				CasellaUtAtt[i][j].shoot();
-				output.setText(new StringBuffer().append("Buco nell'acqua in ").append(i).append(", ").append(lettera(j)).toString());
+				output.setText("Buco nell'acqua in "+i+", "+lettera(j));
                 turnoCom();
 			}
 		}
@@ -310,7 +310,7 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
 			if(CheckColpitoAffondataUt(i,j)){
 			    // This appends to the user's shot message so that both moves of a round appear on
 			    // the one output line.
-			    output.setText(new StringBuffer().append(output.getText()).append(" Io ho affondato con ").append(i).append(", ").append(lettera(j)).append("...Mi mancano ").append(--DaColpireCom).append(" !").toString());
+			    output.setText(output.getText()+" Io ho affondato con "+i+", "+lettera(j)+"...Mi mancano "+(--DaColpireCom)+" !");
 				if(Opzione[2].getState())
 					Circonda(i,j);
 				// The ship is sunk, so the next turn goes back to random fire.
@@ -324,12 +324,12 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
             else{
 				hoColpitoInPrecedenza[0]=i;
 				hoColpitoInPrecedenza[1]=j;
-				output.setText(new StringBuffer().append(output.getText()).append("Ho colpito in ").append(i).append(", ").append(lettera(j)).toString());
+				output.setText(output.getText()+"Ho colpito in "+i+", "+lettera(j));
                 turnoUt();
 			}
 		}
 		else{
-			output.setText(new StringBuffer().append(output.getText()).append(" Ho Tentato in ").append(i).append(", ").append(lettera(j)).toString());
+			output.setText(output.getText()+" Ho Tentato in "+i+", "+lettera(j));
             turnoUt();
 		}
 	}
@@ -360,7 +360,7 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
 
 	private void turnoUt(){
         turno=true;
-        output.setText(new StringBuffer().append(output.getText()).append(" Tocca a Te.").toString());
+        output.setText(output.getText()+" Tocca a Te.");
 
 	}
 
@@ -404,7 +404,7 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
 			return 1;
 		}
 		catch(Exception e){
-			System.out.println(new StringBuffer().append("Errore in RichiestaInizio! ").append(k).toString());
+			System.out.println("Errore in RichiestaInizio! "+k);
 			return 3;
 		}
 	}
@@ -752,7 +752,7 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
    			return;
 		gara=false;
 		possoCliccare=false;
-	    output.setText(new StringBuffer().append(output.getText()).append(" Per ricominciare seleziona Inizio Partita.").toString());
+	    output.setText(output.getText()+" Per ricominciare seleziona Inizio Partita.");
 		// The computer's ships are shown in a separate window when the game ends.
 		showBarcheCom();
 		Cm_Start.setLabel("Nuova Partita");
@@ -876,11 +876,11 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
 				if(i==0)
 					A.add(new Label(""));
 				else
-					A.add(new Label(new StringBuffer().append("").append(lettera(i)).toString(),Label.CENTER));
+					A.add(new Label(""+lettera(i),Label.CENTER));
 	    	for(int i=1;i<=MaxRighe;i++)
         		for(int j=0;j<=MaxRighe;j++)
         			if(j==0)
-   		 				A.add(new Label(new StringBuffer().append("").append(i).toString(),Label.CENTER));
+   		 				A.add(new Label(""+i,Label.CENTER));
    		 			else
    		 			{
    		 				casella r;
@@ -891,7 +891,7 @@ public class BattagliaNavale extends Applet implements ActionListener,MouseListe
 			new frame(A);
 		}
 		catch(Exception e){
-		    System.out.println(new StringBuffer().append("Eccezione in showBarcheCom ").append(e).toString());
+		    System.out.println("Eccezione in showBarcheCom "+e);
     		output.setText("Errore! E' possibile che sia finita la memoria!");
 		}
 	}
