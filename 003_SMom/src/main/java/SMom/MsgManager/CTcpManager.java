@@ -153,7 +153,7 @@ public class CTcpManager extends Thread implements IMsgManager {
 
 	public void run() {
 		
-		CTcpManagerSlave log;
+		CTcpManagerSlave slave;
 		Socket socket;
 		
 		try {
@@ -165,7 +165,7 @@ public class CTcpManager extends Thread implements IMsgManager {
                socket = mServerSocket.accept();
                
                try {
-                  log = new CTcpManagerSlave(this, socket);
+                  slave = new CTcpManagerSlave(this, socket);
                } catch (Exception e) {
                   // persa solo questa connessione: il server resta in ascolto
                   GenerateErrorGenerico("run", e);
@@ -173,10 +173,10 @@ public class CTcpManager extends Thread implements IMsgManager {
                }
                
                synchronized (mManagers) {
-                  mManagers.put(socket.getInetAddress().getHostAddress() + ':' + socket.getPort(), log);
+                  mManagers.put(socket.getInetAddress().getHostAddress() + ':' + socket.getPort(), slave);
                }
                
-               log.start();
+               slave.start();
            }
 		} catch (Exception e) {
 			GenerateErrorGenerico("run", e);

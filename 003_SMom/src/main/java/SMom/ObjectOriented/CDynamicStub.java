@@ -26,7 +26,7 @@ public class CDynamicStub implements ISender, IReceiver {
 	public String getStubID() {return mstrObjectID;}
 	public void setStubID(String newVal) {mstrObjectID = newVal;}
 	
-	private long mintTimeOutSeconds = DEFAULT_TIMEOUT_MILLI_SECONDS;
+	private long mlngTimeOutMilliSeconds = DEFAULT_TIMEOUT_MILLI_SECONDS;
 	
 	private static long DEFAULT_TIMEOUT_MILLI_SECONDS = 10000;
 	
@@ -60,13 +60,13 @@ public class CDynamicStub implements ISender, IReceiver {
 	public String getRemoteMsgManagerAddress() {return mstrRemoteMsgManagerAddress;}
 	public void setRemoteMsgManagerAddress(String newVal) {mstrRemoteMsgManagerAddress = newVal;}
 
-	public long getTimeOutMilliSeconds() {return mintTimeOutSeconds;}
+	public long getTimeOutMilliSeconds() {return mlngTimeOutMilliSeconds;}
 	/**
 	 * Sets the time to wait before abort a Remote Function Call
 	 * @param newVal timeout in milli second to fire
 	 */
 	public void setTimeOutMilliSeconds(long newVal) {
-		mintTimeOutSeconds = newVal;
+		mlngTimeOutMilliSeconds = newVal;
 		}
 		
 	public synchronized boolean IsResultArrived(String InstanceID) {

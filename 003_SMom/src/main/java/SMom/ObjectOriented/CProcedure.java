@@ -209,9 +209,8 @@ public class CProcedure {
     }
     
     
-    public CFunctionResult getResponseMessage(boolean pResponseOK, CValue pException){
-        CFunctionResult finalResult= new CFunctionResult(this, pResponseOK, pException);
-        return finalResult;
+    public CFunctionResult getResponseMessage(boolean pResponseOK, CValue pReturnValue){
+        return new CFunctionResult(this, pResponseOK, pReturnValue);
     }
 
     

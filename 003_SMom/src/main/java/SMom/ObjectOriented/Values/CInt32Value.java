@@ -17,11 +17,8 @@ public class CInt32Value extends CValue{
     }
     
     public static CValue Create(Object pObject){
-        CValue ret=null;
         // Throws ClassCastException unless given an Integer.
-        CInt32Value toCreate=new CInt32Value(((Integer) pObject).intValue());
-        ret=toCreate;
-        return ret;	
+        return new CInt32Value(((Integer) pObject).intValue());
     }
     
     public Object toJavaObject(){

@@ -17,11 +17,8 @@ public class CStringValue extends CValue{
     }
 
     public static CValue Create(Object pObject){
-        CValue ret=null;
         // Throws ClassCastException unless given a String.
-        CStringValue toCreate=new CStringValue((String) pObject);
-        ret=toCreate;
-        return ret;
+        return new CStringValue((String) pObject);
     }
     
     public Object toJavaObject(){
