@@ -80,7 +80,7 @@ public class ClsTestMain extends Frame implements ActionListener
                             {
                                 Object[] Params=new Object[Tipi.length];
                                 for (int j=0;j<Tipi.length;j++)
-                                    Params[j]=(Tipi[j]==Integer.TYPE) ? (Object)new Integer(Parole[j+1]) : Parole[j+1];
+                                    Params[j]=(Tipi[j]==Integer.TYPE) ? new Integer(Parole[j+1]) : Parole[j+1];
                                 Object Ret=Metodi[i].invoke(Procedures,Params);
                                 t.append(Testo+((Ret==null) ? "" : " => "+Ret)+"\r\n");
                             }
